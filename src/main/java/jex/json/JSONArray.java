@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Vector;
 
 import jex.json.ext.JSONAware;
-import jex.json.util.JSONUtil;
+import jex.json.ext.JexJSONExtend;
 import jex.util.JexUtil;
 
 /**
@@ -15,7 +15,7 @@ import jex.util.JexUtil;
  *
  */
 @SuppressWarnings("unchecked")
-public class JSONArray extends Vector implements List, JSONAware {
+public class JSONArray extends Vector implements List, JSONAware, JexJSONExtend {
 
     /**
      * A synchronized Vector of parsed JSON values. Every getter reads through get, which throws
@@ -25,6 +25,20 @@ public class JSONArray extends Vector implements List, JSONAware {
     
     private boolean _bCheckJexInput     = false;
     
+    public void setCheckJexInput(boolean bCheck, boolean bAllChiledren) {
+        _bCheckJexInput = bCheck;
+        
+        if (bAllChiledren) {
+            for (Object value : this) {
+                if (value instanceof JexJSONExtend) ((JexJSONExtend) value).setCheckJexInput(bCheck, true);
+            }
+        }
+    }
+
+    public boolean isCheckJexInput() {
+        return _bCheckJexInput;
+    }
+
     @Override
     public boolean add(Object obj) {
         return (super.add(obj));
@@ -96,7 +110,8 @@ public class JSONArray extends Vector implements List, JSONAware {
 
     @Override
     public void writeJSONString(Writer out) throws IOException {
-        
+        out.write(toJSONString());
+        out.flush();
     }
 
 }

@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import jex.json.ext.JSONAware;
 import jex.json.ext.JSONContainerFactory;
+import jex.json.ext.JexJSONExtend;
 import jex.json.parser.JSONParseException;
-import jex.json.util.JSONUtil;
 import jex.util.JexUtil;
 
 import org.json.simple.parser.JSONParser;
@@ -31,7 +31,7 @@ import org.json.simple.parser.JSONParser;
  * 
  */
 @SuppressWarnings("unchecked")
-public class JSONObject extends ConcurrentHashMap implements Map, JSONAware {
+public class JSONObject extends ConcurrentHashMap implements Map, JSONAware, JexJSONExtend {
     /**
      * ConcurrentHashMap rejects null keys and values, so a JSON null is stored as this marker and
      * get turns it back into null. Raw reads through super, values() or entrySet() still see the
@@ -42,6 +42,20 @@ public class JSONObject extends ConcurrentHashMap implements Map, JSONAware {
     private static final long serialVersionUID      = -3680529713610903823L;
 
     private boolean _bCheckJexInput                 = false;
+
+    public void setCheckJexInput(boolean bCheck, boolean bAllChiledren) {
+        _bCheckJexInput = bCheck;
+        
+        if (bAllChiledren) {
+            for (Object value : values()) {
+                if (value instanceof JexJSONExtend) ((JexJSONExtend) value).setCheckJexInput(bCheck, true);
+            }
+        }
+    }
+
+    public boolean isCheckJexInput() {
+        return _bCheckJexInput;
+    }
 
     @Override
     public boolean containsKey(Object key) {

@@ -187,7 +187,7 @@ import jex.util.StringUtil;
 						// by the current value of the target field; that field must be parsed
 						// before this object.
 						methodInfo = parentData.get_MethodInfo(imoData.getMatchFieldId(
-								(String) JexUtil.getTagetValue(parentData, imoData.getTarget(), false)));
+								(String) JexUtil.getTargetValue(parentData, imoData.getTarget(), false)));
 					}
 				}
 				strResourceName = methodInfo.getResourceName();
