@@ -18,7 +18,6 @@ import jex.json.parser.JexJSONParser;
 import jex.json.parser.ext.JexDataToJSONString;
 import jex.json.parser.ext.ObjectToJSONString;
 import jex.util.BASE64;
-import jex.util.StringUtil;
 
 import org.json.simple.JSONAware;
 
@@ -142,11 +141,11 @@ public class JSONUtil{
 	}
 	
 	/**
-	 * Appends the JSON-escaped form of s without surrounding quotes. When StringUtil.isBlank
-	 * reports s blank, nothing is appended.
+	 * Appends the JSON-escaped form of s without surrounding quotes. When s is null, nothing is
+	 * appended.
 	 */
 	public static void escape(StringBuilder sb, String s){
-		if(StringUtil.isBlank(s)){
+		if(s == null){
 			return;
 		}
 		// b holds the previous character, so '/' is escaped only when it follows '<', turning "</"

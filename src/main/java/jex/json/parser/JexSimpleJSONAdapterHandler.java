@@ -22,7 +22,7 @@ public class JexSimpleJSONAdapterHandler implements ContentHandler {
 	private Stack<String> _stackObjectId = new Stack<String>();
 	private Stack<JexJSONParserType> _stackObjectType = new Stack<JexJSONParserType>();
 	/**
-	 * Key from the latest object entry; cleared once a primitive has used it.
+	 * Key from the latest object entry; cleared once a primitive or container has used it.
 	 */
 	private String _strCurrentId = null;
 	private JexJSONParserListener _adapter = null;
@@ -54,6 +54,7 @@ public class JexSimpleJSONAdapterHandler implements ContentHandler {
 			_adapter.startMapElement(_strCurrentId);
 			_stackObjectId.add(_strCurrentId);
 		}
+		_strCurrentId = null;
 		_stackObjectType.add(JexJSONParserType.ELEMENT_MAP);
 		return true;
 	}
@@ -84,6 +85,7 @@ public class JexSimpleJSONAdapterHandler implements ContentHandler {
 			_adapter.startArrayElement(_strCurrentId);
 			_stackObjectId.add(_strCurrentId);
 		}
+		_strCurrentId = null;
 		_stackObjectType.add(JexJSONParserType.ELEMENT_ARRAY);
 		return true;
 	}

@@ -56,6 +56,7 @@ public class SimpleJSONAdapterHandler implements ContentHandler {
             _adapter.startMapElement(_strCurrentId);  // 当前节点ID
             _stackObjectId.add(_strCurrentId);
         }
+        _strCurrentId = null;
         
         _stackObjectType.add(JSONParserType.ELEMENT_MAP);
         
@@ -88,6 +89,7 @@ public class SimpleJSONAdapterHandler implements ContentHandler {
             _adapter.startArrayElement(_strCurrentId);
             _stackObjectId.add(_strCurrentId);
         }
+        _strCurrentId = null;
         
         _stackObjectType.add(JSONParserType.ELEMENT_ARRAY);
         

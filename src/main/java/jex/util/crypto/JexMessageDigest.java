@@ -1,7 +1,9 @@
 package jex.util.crypto;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import jex.exception.JexRuntimeException;
 
@@ -12,13 +14,14 @@ public class JexMessageDigest {
 	}
 
 	/**
-	 * The lowercase hex digest of the UTF-8 bytes of str.
+	 * The lowercase hex HMAC of the UTF-8 bytes of str under key, built on the algorithm's digest.
 	 */
-	public static String getHashString(Algorithm algorithm, String str) {
+	public static String getHmacString(Algorithm algorithm, byte[] key, String str) {
 		try {
-			byte[] digest = MessageDigest.getInstance(algorithm.name()).digest(str.getBytes(StandardCharsets.UTF_8));
+			Mac mac = Mac.getInstance("Hmac" + algorithm.name());
+			mac.init(new SecretKeySpec(key, mac.getAlgorithm()));
 			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
+			for (byte b : mac.doFinal(str.getBytes(StandardCharsets.UTF_8))) {
 				sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
 			}
 			return sb.toString();

@@ -12,11 +12,12 @@ import java.util.List;
 
 import jex.exception.JexRuntimeException;
 
+import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.Test;
 
 class JexJSONParserTest {
 
-	private static class Recorder implements JexJSONParserListener {
+	private static class Recorder implements JexJSONParserListener, JSONParserListener {
 		private List<String> _listEvent = new ArrayList<String>();
 
 		public void startDocument() {
@@ -64,6 +65,18 @@ class JexJSONParserTest {
 		assertEquals(listExpected, JexJSONParser.parser(new ByteArrayInputStream(bytes), new Recorder()));
 		assertEquals(listExpected, JexJSONParser.parser(new InputStreamReader(new ByteArrayInputStream(bytes)), new Recorder()));
 		assertNull(JexJSONParser.parser(json, new JexJSONParserAdapter() {}));
+	}
+
+	@Test
+	void valuesAfterAContainerDoNotTakeItsKey() throws Exception {
+		String json = "{\"a\":[1,2],\"d\":[{\"e\":{}},null]}";
+		List<String> listExpected = Arrays.asList("startDocument", "startMap null", "startArray a", "value null 1",
+				"value null 2", "endArray a", "startArray d", "startMap null", "startMap e", "endMap e", "endMap null",
+				"value null null", "endArray d", "endMap null", "endDocument");
+		assertEquals(listExpected, JexJSONParser.parser(json, new Recorder()));
+		Recorder recorder = new Recorder();
+		new JSONParser().parse(json, new SimpleJSONAdapterHandler(recorder));
+		assertEquals(listExpected, recorder.getResultObject());
 	}
 
 	@Test

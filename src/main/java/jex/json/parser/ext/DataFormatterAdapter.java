@@ -56,9 +56,8 @@ public class DataFormatterAdapter implements IDataFormatter{
 	 * @return JSON 표준 값
 	 */
 	public Object toJSONFormat(DataItem item, String id, Object userInput){
-		// Trimming a String returns at once, so a trimmed String on a full-char item is never
-		// converted to full-width characters.
-		if(isTrimValue() && userInput instanceof String){
+		// A String on a full-char item is left to the full-width branch below, which trims it too.
+		if(isTrimValue() && userInput instanceof String && !(item instanceof DataItemForIMO && ((DataItemForIMO)item).isFullChar())){
 			return userInput.toString().trim();
 		}
 		if(userInput != null && item instanceof DataItemForIMO && ((DataItemForIMO)item).isFullChar()){

@@ -114,7 +114,7 @@ public class JSONArrayToJexData{
 		if(formatter != null){
 			// When a formatter is given, byte[] values are passed to it unchanged and are not
 			// Base64-encoded.
-			return formatter.toJSONFormat(item, item.getId(), obj);
+			return formatter.toJexDataFormat(item, item.getId(), obj);
 		}else{
 			if(obj instanceof byte[]) return Base64.encodeBuffer((byte[])obj);
 			else return obj;

@@ -33,8 +33,7 @@ public class JSONToJexData {
 	}
 
 	public JSONToJexData(boolean b) {
-		// The argument is ignored, so mapping always stays false.
-		_bMapping = false;
+		_bMapping = b;
 	}
 
 	public boolean isMappingData() {

@@ -123,9 +123,7 @@ public class JexDataToJSON {
 
 	private Map<Object, Object> toJSON(IDataFormatter formatter, JexData data, boolean compact, boolean first) {
 		JSONObject result = createJSONObject(formatter);
-		// This calls the public parse again with first=true, so each nested record also writes its
-		// own "attribute" entry when it has attributes.
-		parse(formatter,result, data, compact);
+		toJSON(formatter, result, data, compact, first);
 		return result;
 	}
 
@@ -337,7 +335,7 @@ public class JexDataToJSON {
 				// With no algorithm, a String is replaced by the same number of asterisks. For
 				// example, "abcd" becomes "****".
 				if (getMaskAlgorithm() != null) {
-					return JexMessageDigest.getHashString(getMaskAlgorithm(), str);
+					return JexMessageDigest.getHmacString(getMaskAlgorithm(), JexDataToJSONString.MASK_KEY, str);
 				} else {
 					StringBuilder sb = new StringBuilder();
 					for (int i = 0; i < str.length(); i++) {

@@ -1,5 +1,6 @@
 package jex.json.parser.ext;
 
+import java.security.SecureRandom;
 import java.util.Iterator;
 
 import jex.data.JexData;
@@ -17,6 +18,12 @@ import jex.util.crypto.JexMessageDigest;
  * JexData 객체를 JSON 문법을 따르는 문자열(JSON String)로 변환한다.
  */
 public class JexDataToJSONString {
+
+	static final byte[] MASK_KEY = new byte[16];
+
+	static {
+		new SecureRandom().nextBytes(MASK_KEY);
+	}
 
 	/**
 	 * 지정한 JexData 객체를 단순 정보를 제외한 필드 정보만을 JSON 문법의 문자열로 변환한다.
@@ -328,9 +335,9 @@ public class JexDataToJSONString {
 			JSONUtil.escape(buff, key);
 			buff.append("\":null");
 		} else if (maskData) {
-			// Masked values are replaced by an MD5 hash prefixed with "M5:", so the output shows
-			// whether values are equal but not what they are.
-			String strUserValue = JexMessageDigest.getHashString(JexMessageDigest.Algorithm.MD5,
+			// Masked values are replaced by an MD5 HMAC under a key drawn once per process, prefixed
+			// with "M5:", so the output shows whether values are equal but not what they are.
+			String strUserValue = JexMessageDigest.getHmacString(JexMessageDigest.Algorithm.MD5, MASK_KEY,
 					String.valueOf(value));
 			buff.append("\"");
 			JSONUtil.escape(buff, key);

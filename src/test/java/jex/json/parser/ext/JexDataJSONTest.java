@@ -135,7 +135,9 @@ class JexDataJSONTest {
 		Member member = member();
 		JexDataList<?> lines = (JexDataList<?>) member.get("lines");
 		lines.next();
-		String strMasked = "\"M5:5ebe2294ecd0e0f08eab7690d2a6ee69\"";
+		String strMasked = JexJSONParser.toJSONMaskString(member).replaceAll(".*\"password\":(\"[^\"]*\").*", "$1");
+		assertTrue(strMasked.matches("\"M5:[0-9a-f]{32}\""));
+		assertFalse(strMasked.contains("5ebe2294ecd0e0f08eab7690d2a6ee69"));
 		assertEquals("{\"member\":{" + member("\"secret\"", ",\"note\":null") + "}}", JexJSONParser.toJSONString(member));
 		assertEquals("{\"member\":{" + member("\"secret\"", "") + "}}", JexJSONParser.toJSONJexString(member));
 		assertEquals("{" + member(strMasked, ",\"note\":null") + "}", JexJSONParser.toSimpleJSONString(member));
