@@ -56,12 +56,10 @@ public class DataFormatterAdapter implements IDataFormatter{
 	 * @return JSON 표준 값
 	 */
 	public Object toJSONFormat(DataItem item, String id, Object userInput){
-		// A String on a full-char item is left to the full-width branch below, which trims it too.
-		if(isTrimValue() && userInput instanceof String && !(item instanceof DataItemForIMO && ((DataItemForIMO)item).isFullChar())){
-			return userInput.toString().trim();
-		}
 		if(userInput != null && item instanceof DataItemForIMO && ((DataItemForIMO)item).isFullChar()){
 			return isTrimValue() ? StringUtil.toFullChar(userInput.toString()).trim() : StringUtil.toFullChar(userInput.toString());
+		}else if(isTrimValue() && userInput instanceof String){
+			return userInput.toString().trim();
 		}else{
 			return userInput;
 		}
