@@ -32,9 +32,9 @@ public class JSONUtil{
 			return null;
 		}
 		if(value instanceof Date){
-			return new StringBuilder("DT:").append(((Date) value).getTime()).toString();
+			return "DT:" + ((Date) value).getTime();
 		}else if(value instanceof byte[]){
-			return new StringBuilder("BA:").append(BASE64.encodeBuffer((byte[])value)).toString();
+			return "BA:" + BASE64.encodeBuffer((byte[])value);
 		}
 		return value;
 	}
@@ -197,7 +197,7 @@ public class JSONUtil{
 					// Padding with "000" and keeping the last four characters always gives four
 					// hex digits: 0x1f yields "0001f", of which "001f" is written, and 0x2028
 					// yields "2028".
-					String tmp = new StringBuilder("000").append(Integer.toHexString(c)).toString();
+					String tmp = "000" + Integer.toHexString(c);
 					int nTmp = tmp.length();
 					sb.append('u');
 					sb.append(tmp.charAt(nTmp - 4));

@@ -188,8 +188,7 @@ public class JexDataToJSONString {
 				}
 				objValue = JexDomainUtil.getValue(data, item);
 				if (objValue instanceof JexData) {
-					data.setAttribute((new StringBuilder()).append("_resource_").append(item.getId())
-							.toString(), objValue.getClass().getName());
+					data.setAttribute("_resource_" + item.getId(), objValue.getClass().getName());
 				}
 			}
 		}
@@ -213,8 +212,7 @@ public class JexDataToJSONString {
 				// Throwable attributes are stored under the key prefixed with an underscore and
 				// written as text, so they never clash with an attribute of the same name.
 				if (objValue instanceof Throwable) {
-					makeJSONNode(buff, (new StringBuilder()).append("_").append(strKey).toString(),
-							StringUtil.toString((Throwable) objValue), bFirst, standard, false);
+					makeJSONNode(buff, "_" + strKey, StringUtil.toString((Throwable) objValue), bFirst, standard, false);
 				} else {
 					makeJSONNode(buff, strKey, objValue, bFirst, standard, false);
 				}

@@ -194,8 +194,7 @@ import jex.util.StringUtil;
 			} else {
 				// With no such field the resource name is read from an attribute, which the
 				// attribute block must already have set.
-				strResourceName = (String) parentData.getAttribute((new StringBuilder()).append(ID_RESOURCE)
-						.append(_strObjectId).toString());
+				strResourceName = (String) parentData.getAttribute(ID_RESOURCE + _strObjectId);
 			}
 			data = JexSystem.createJexData(strResourceName);
 			setDomainValue((JexData) obj, data.get_Id(), data);
