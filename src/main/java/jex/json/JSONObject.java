@@ -70,12 +70,10 @@ public class JSONObject extends ConcurrentHashMap implements Map, JSONAware, Jex
 
     @Override
     public Object put(Object key, Object value) {
-        Object objValue = value;
-        
         // Storing null directly would throw. The marker keeps the key present with a null value.
-        if (objValue == null) return (super.put(key, JSON_NULL));
+        if (value == null) return (super.put(key, JSON_NULL));
         
-        return (super.put(key, objValue));
+        return (super.put(key, value));
     }
 
     public int getInt(Object key) {
@@ -91,9 +89,7 @@ public class JSONObject extends ConcurrentHashMap implements Map, JSONAware, Jex
     }
 
     public String getString(Object key, String def) {
-        Object obj = null;
-        
-        obj = get(key);
+        Object obj = get(key);
         
         return obj != null ? String.valueOf(obj) : def;
     }

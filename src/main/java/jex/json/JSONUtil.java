@@ -69,19 +69,16 @@ public class JSONUtil{
 		return ObjectToJSONString.toJSONString2(list);
 	}
 	
-	@SuppressWarnings("rawtypes")
 	public static String toJSONString(Map<?, ?> map) {
-		return ObjectToJSONString.toJSONString2((Map) map).toString();
+		return ObjectToJSONString.toJSONString2(map).toString();
 	}
 
-	@SuppressWarnings("rawtypes")
 	public static StringBuilder toJSONString2(Map<?, ?> map) {
-		return ObjectToJSONString.toJSONString2((Map) map);
+		return ObjectToJSONString.toJSONString2(map);
 	}
 
-	@SuppressWarnings("rawtypes")
 	public static void toJSONString(StringBuilder sb, Map<?, ?> map) {
-		ObjectToJSONString.toJSONString(sb, (Map) map);
+		ObjectToJSONString.toJSONString(sb, map);
 	}
 
 	public static String toJexServiceJSONString(String id, Map<?, ?> map) {
@@ -115,16 +112,14 @@ public class JSONUtil{
 		}
 		if (strValue.startsWith("DT:")) {
 			try {
-				long lTime = Long.parseLong(strValue.substring(3));
-				return new Date(lTime);
+				return new Date(Long.parseLong(strValue.substring(3)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return null;
 		} else if (strValue.startsWith("BA:")) {
 			try {
-				String strTmp = strValue.substring(3);
-				return BASE64.decodeBuffer(strTmp);
+				return BASE64.decodeBuffer(strValue.substring(3));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -24,9 +24,7 @@ public class JSONContainerFactory implements ContainerFactory {
     public Map createObjectContainer() {
         // Returning JSONObject lets parsed JSON nulls be stored as JSON_NULL instead of failing in
         // ConcurrentHashMap.
-        JSONObject result = new JSONObject();
-        
-        return result;
+        return new JSONObject();
     }
 
     /**
@@ -34,9 +32,7 @@ public class JSONContainerFactory implements ContainerFactory {
      * being called.
      */
     public List creatArrayContainer() {
-        JSONArray result = new JSONArray();
-        
-        return result;
+        return new JSONArray();
     }
 
 }

@@ -230,9 +230,7 @@ public class JSONParser {
         org.json.simple.parser.JSONParser parser = new org.json.simple.parser.JSONParser();
         
         try {
-            Object result = (parser.parse(jsonString, new JSONContainerFactory()));
-            
-            return result;
+            return parser.parse(jsonString, new JSONContainerFactory());
         } catch (Exception e) {
             throw new JexRuntimeException(e);
         }

@@ -155,9 +155,7 @@ public class JSONToJexData {
 		}
 	}
 
-	private void setJexData(IDataFormatter formatter,JexData data, DataItem item, Object value) {
-		Object userValue = value;
-		
+	private void setJexData(IDataFormatter formatter,JexData data, DataItem item, Object userValue) {
 		// A null value is still passed through the formatter, so with null2void the field becomes
 		// "" whatever its type.
 		if (userValue == null) {

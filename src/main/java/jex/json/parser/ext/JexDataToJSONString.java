@@ -76,9 +76,7 @@ public class JexDataToJSONString {
 		if (data == null) {
 			return null;
 		}
-		StringBuilder sbResult = new StringBuilder();
-		sbResult.append(toJSONString((String) null, data, true, true, true, null2void));
-		return sbResult.toString();
+		return toJSONString((String) null, data, true, true, true, null2void).toString();
 	}
 
 	/**

@@ -122,8 +122,7 @@ import jex.util.StringUtil;
 		JexRecordDataList list = new JexRecordDataList();
 		// The top of the stack must be a JexData here; an array nested directly inside an array
 		// would fail this cast.
-		Object obj = _listParent.getLast();
-		JexData parentData = (JexData) obj;
+		JexData parentData = (JexData) _listParent.getLast();
 		setDomainValue(parentData, _strObjectId, list);
 		_listParentId.add(_strObjectId);
 		setCurentData(list);
@@ -197,7 +196,7 @@ import jex.util.StringUtil;
 				strResourceName = (String) parentData.getAttribute(ID_RESOURCE + _strObjectId);
 			}
 			data = JexSystem.createJexData(strResourceName);
-			setDomainValue((JexData) obj, data.get_Id(), data);
+			setDomainValue(parentData, data.get_Id(), data);
 			_listParentId.add(data.get_Id());
 		}
 

@@ -21,11 +21,10 @@ public class ObjectToJSONString {
 	 */
 	public static void toJSONString(StringBuilder sb, List<?> list) {
 		if (list != null){
-			List<Object> listData = (List<Object>)list;
 			sb.append("[");
 			boolean first = true;
 			
-			Iterator<Object> iter = listData.iterator();
+			Iterator<?> iter = list.iterator();
 			Object objValue = null;
 			
 			// Each element is normalised by JSONUtil.toJSONValue before it is serialised, with
@@ -58,11 +57,10 @@ public class ObjectToJSONString {
 		// returned.
 		StringBuilder sb = new StringBuilder();
 		if (list != null){
-			List<Object> listData = (List<Object>)list;
 			sb.append("[");
 			boolean first = true;
 			
-			Iterator<Object> iter = listData.iterator();
+			Iterator<?> iter = list.iterator();
 			Object objValue = null;
 			
 			while (iter.hasNext()){
@@ -87,12 +85,10 @@ public class ObjectToJSONString {
 	 * @param sb 存放 json 字符串
 	 * @param map 将要转换的对象
 	 */
-	@SuppressWarnings("unchecked")
 	public static void toJSONString(StringBuilder sb, Map<?,?> map) {
 		if (map != null){
 			boolean first = true;
-			Map<Object,Object> maData = (Map<Object,Object>) map;
-			Iterator<Object> iter = maData.keySet().iterator();
+			Iterator<?> iter = map.keySet().iterator();
 			Object objKey = null,objValue = null;
 			sb.append('{');
 			// Entries follow the map's own key order. Keys go through String.valueOf, so a null
@@ -105,7 +101,7 @@ public class ObjectToJSONString {
 				}
 				
 				objKey = iter.next();
-				objValue = JSONUtil.toJSONValue(maData.get(objKey));
+				objValue = JSONUtil.toJSONValue(map.get(objKey));
 				sb.append(ObjectToJSONString.toJSONString(String.valueOf(objKey), objValue));
 			}
 			sb.append('}');
@@ -120,15 +116,13 @@ public class ObjectToJSONString {
 	 * @param map 将要转换的对象
 	 * @return json 字符串
 	 */
-	@SuppressWarnings("unchecked")
 	public static StringBuilder toJSONString2(Map<?,?> map) {
 		// Same output as toJSONString(StringBuilder, Map), but written to a new builder that is
 		// returned.
 		StringBuilder sb = new StringBuilder();
 		if (map != null){
 			boolean first = true;
-			Map<Object,Object> maData = (Map<Object,Object>) map;
-			Iterator<Object> iter = maData.keySet().iterator();
+			Iterator<?> iter = map.keySet().iterator();
 			Object objKey = null,objValue = null;
 			sb.append('{');
 			while (iter.hasNext()){
@@ -139,7 +133,7 @@ public class ObjectToJSONString {
 				}
 				
 				objKey = iter.next();
-				objValue = JSONUtil.toJSONValue(maData.get(objKey));
+				objValue = JSONUtil.toJSONValue(map.get(objKey));
 				sb.append(ObjectToJSONString.toJSONString(String.valueOf(objKey), objValue));
 			}
 			sb.append('}');
