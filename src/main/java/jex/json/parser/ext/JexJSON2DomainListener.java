@@ -112,9 +112,9 @@ import jex.util.StringUtil;
 	 */
 	@Override
 	public void startArrayElement(String id) {
-		// endsWith on the literal matches any id that is a suffix of "attribute" as well as
+		// endsWith on ID_ATTRIBUTE matches any id that is a suffix of "attribute" as well as
 		// "attribute" itself; such arrays are ignored.
-		if (id == null || "attribute".endsWith(id)) {
+		if (id == null || ID_ATTRIBUTE.endsWith(id)) {
 			return;
 		}
 
@@ -153,7 +153,7 @@ import jex.util.StringUtil;
 		if (_strObjectId == null) {
 			return;
 		}
-		if ("attribute".endsWith(_strObjectId)) {
+		if (ID_ATTRIBUTE.endsWith(_strObjectId)) {
 			return;
 		}
 
@@ -209,7 +209,7 @@ import jex.util.StringUtil;
 	}
 
 	private void endObjectElement(String id) {
-		if (id != null && "attribute".endsWith(id)) {
+		if (id != null && ID_ATTRIBUTE.endsWith(id)) {
 			_strObjectId = null;
 		} else {
 			_curentData = null;
@@ -247,11 +247,11 @@ import jex.util.StringUtil;
 
 		// While inside the attribute object, values are stored as string attributes on the current
 		// JexData instead of fields.
-		if ("attribute".equals(_strObjectId)) {
+		if (ID_ATTRIBUTE.equals(_strObjectId)) {
 			JexData bean = (JexData) _listParent.getLast();
 			bean.setAttribute(id, JSONUtil.toJexValue(value).toString());
 		} else {
-			if ("version".equals(id)) {
+			if (ID_VERSION.equals(id)) {
 				// version 값은 무시한다.
 			} else {
 				Object obj = _listParent.getLast();
